@@ -7,7 +7,6 @@ package pub.devrel.easypermissions;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -49,12 +48,8 @@ public class EasyPermissions {
         }
         new AlertDialog.Builder(host)
                 .setMessage(rationale)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(host, request, requestCode);
-                    }
-                })
+                .setPositiveButton(android.R.string.ok,
+                        (dialog, which) -> ActivityCompat.requestPermissions(host, request, requestCode))
                 .show();
     }
 
