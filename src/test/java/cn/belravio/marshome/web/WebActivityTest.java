@@ -1,8 +1,6 @@
 package cn.belravio.marshome.web;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
