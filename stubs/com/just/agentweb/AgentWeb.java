@@ -78,7 +78,7 @@ public class AgentWeb {
     }
 
     public AgentWeb go(String url) {
-        webView.loadUrl(url);
+        loadUrl(url);
         return this;
     }
 
