@@ -24,7 +24,13 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             Manifest.permission.ACCESS_FINE_LOCATION
     };
 
+    private boolean jumpScheduled;
+
     private void delayJump(long delay) {
+        if (jumpScheduled) {
+            return;
+        }
+        jumpScheduled = true;
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -10,6 +10,7 @@ import cn.belravio.marshome.web.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,18 +47,23 @@ public class SplashActivityTest extends MarsTest {
         assertNull(shadowOf(splash).getLastRequestedPermission());
         Intent next = assertOpensWebAfter(splash, 2000);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
-        assertEquals("http://app.example", shadowOf(webView(web)).getLastLoadedUrl());
+        assertEquals("https://app.example", shadowOf(webView(web)).getLastLoadedUrl());
     }
 
     @Test
-    public void asksAndOpensWebOneSecondAfterGrant() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+    public void asksAndOpensWebOnceOneSecondAfterGrant() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(255, request.requestCode);
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
         int[] granted = new int[PERMISSIONS.length];
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         splash.onRequestPermissionsResult(255, PERMISSIONS, granted);
+        controller.pause().resume();
         assertOpensWebAfter(splash, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class WebBroadcastReceiver extends BroadcastReceiver {
             JPushInterface.setAlias(AppContext.getApplication(),
                     PushConfig.getSequence(), alias);
             //强制跳转到首页
-            agentWeb.getUrlLoader().loadUrl("http://app.example");
+            agentWeb.getUrlLoader().loadUrl("https://app.example");
         }
     }
 }

@@ -12,6 +12,7 @@ import cn.belravio.marshome.R;
 import cn.belravio.marshome.bridge.MarsBridge;
 import cn.belravio.marshome.receiver.WebBroadcastReceiver;
 import cn.belravio.marshome.util.AppContext;
+import cn.belravio.marshome.util.ThreadUtils;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
@@ -37,6 +38,7 @@ public class WebActivity extends AppCompatActivity {
             finish();
         } else {
             backPressed = true;
+            ThreadUtils.postDelayed(() -> backPressed = false, 2000);
             Toast.makeText(this, "再按一次返回退出", Toast.LENGTH_SHORT).show();
         }
     }
@@ -53,7 +55,7 @@ public class WebActivity extends AppCompatActivity {
                 .interceptUnkownUrl()
                 .createAgentWeb()
                 .ready()
-                .go("http://app.example");
+                .go("https://app.example");
         agentWeb.getJsInterfaceHolder().addJavaObject("MarsJsBridge", new MarsBridge());
         registerLoginReceiver();
     }

@@ -44,13 +44,13 @@ public class MarsBridgeTest extends MarsTest {
 
     @Test
     public void jumpSetsAliasAndReloadsSite() {
-        webView.loadUrl("http://app.example/other");
+        webView.loadUrl("https://app.example/other");
         bridge.jump("u1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("u1", session("alias"));
         assertEquals("u1", PushPrefs.getAlias());
         assertEquals("u1", jpush().getString("alias", null));
-        assertEquals("http://app.example", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://app.example", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

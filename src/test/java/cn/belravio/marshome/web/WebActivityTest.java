@@ -25,7 +25,7 @@ public class WebActivityTest extends MarsTest {
     public void showsSiteWithBridgeAndOnlyWebSchemes() {
         WebView webView = webView(Robolectric.setupActivity(WebActivity.class));
         ShadowWebView shadow = shadowOf(webView);
-        assertEquals("http://app.example", shadow.getLastLoadedUrl());
+        assertEquals("https://app.example", shadow.getLastLoadedUrl());
         assertTrue(shadow.getJavascriptInterface("MarsJsBridge") instanceof MarsBridge);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://dl/business"));
