@@ -49,7 +49,7 @@ public class WebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web);
         LinearLayout layout = findViewById(R.id.web_container);
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(layout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
                 .interceptUnkownUrl()
